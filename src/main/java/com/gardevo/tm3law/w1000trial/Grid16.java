@@ -364,8 +364,8 @@ public class Grid16 extends Activity implements View.OnClickListener {
         // 26 on it is shifted back by 8, so 26 gives 409, unless the part ends at 62.
         int partStart = startIdx < 26 || endIdx == 62 ? startIdx * 16 + 1 : (startIdx * 16 - 7);
         if (SettingsStore.getEndIndex() == 64) {
-            // In the part that ends at 64, numbering is moved down by 1000, so start 63 gives 1009
-            // to 1024.
+            // In the part that ends at 64, numbering is moved down by 1000, so start 63 gives 1
+            // to 16.
             partStart += -1000;
         }
         String partBegin = "" + partStart;
