@@ -56,6 +56,15 @@ public class GameTest {
         return cells;
     }
 
+    /** The cells hold the same strings as the set, in any order. */
+    private static void assertSameStrings(String[] strings, String[] cells) {
+        String[] sorted = strings.clone();
+        Arrays.sort(sorted);
+        cells = cells.clone();
+        Arrays.sort(cells);
+        assertArrayEquals(sorted, cells);
+    }
+
     @Test
     public void menuOpensTheGridWithThePartsRange() {
         Activity menu = start();
@@ -92,9 +101,7 @@ public class GameTest {
         }
         String[] cells = cells(grid);
         assertFalse(Arrays.equals(strings, cells));
-        Arrays.sort(cells);
-        Arrays.sort(strings);
-        assertArrayEquals(strings, cells);
+        assertSameStrings(strings, cells);
         assertTrue(grid.timerRunning);
         assertEquals("繁體", text(grid(0, 2, 8), "trad_simp"));
     }
@@ -127,7 +134,7 @@ public class GameTest {
             idle();
         }
         assertEquals("時間到 60 秒", text(grid, "counterTime"));
-        assertEquals(Color.RED, ((TextView) grid.findViewById(R.id.counterTime)).getCurrentTextColor());
+        assertEquals(Color.RED, ((TextView) view(grid, "counterTime")).getCurrentTextColor());
         String cell = text(grid, "grid_1_1");
         tap(grid, "grid_1_1");
         assertEquals(cell, text(grid, "grid_1_1"));
@@ -139,12 +146,9 @@ public class GameTest {
         Grid16 grid = grid(0, 5, 8);
         tap(grid, "langSelect");
         assertEquals("繁體", text(grid, "trad_simp"));
-        assertEquals(Arrays.asList(set(grid, "T", 5)), Arrays.asList(grid.hints));
-        String[] cells = cells(grid);
-        Arrays.sort(cells);
         String[] strings = set(grid, "T", 5);
-        Arrays.sort(strings);
-        assertArrayEquals(strings, cells);
+        assertArrayEquals(strings, grid.hints);
+        assertSameStrings(strings, cells(grid));
         assertNotEquals(Arrays.asList(set(grid, "S", 5)), Arrays.asList(grid.hints));
     }
 
