@@ -162,6 +162,10 @@ public class Grid16 extends Activity implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
+                if (timerRunning) {
+                    timer.cancel();
+                    timerRunning = false;
+                }
                 finish();
                 Intent itent = new Intent(getApplicationContext(), W1000Activity.class);
                 startActivity(itent);

@@ -166,10 +166,14 @@ public class GameTest {
     }
 
     @Test
-    public void restartOpensTheMenu() {
+    public void restartOpensTheMenuAndStopsTheClock() throws InterruptedException {
         Grid16 grid = grid(0, 0, 8);
         Activity menu = tap(grid, "restart");
         assertTrue(grid.isFinishing());
         assertTrue(menu instanceof W1000Activity);
+        String counter = text(grid, "counterTime");
+        Thread.sleep(1500);
+        idle();
+        assertEquals(counter, text(grid, "counterTime"));
     }
 }
