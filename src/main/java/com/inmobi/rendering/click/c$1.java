@@ -7,15 +7,15 @@ import com.inmobi.commons.core.configs.h;
  * config h is set.
  */
 public final class c$1 extends Thread {
-    final c val$c;
-    final String val$a;
-    final boolean val$b;
+    final ClickPinger pinger;
+    final String url;
+    final boolean redirect;
 
-    public c$1(c pinger, String url, boolean redirect) {
+    public c$1(ClickPinger pinger, String url, boolean redirect) {
         super();
-        this.val$c = pinger;
-        this.val$a = url;
-        this.val$b = redirect;
+        this.pinger = pinger;
+        this.url = url;
+        this.redirect = redirect;
     }
 
     @Override
@@ -27,14 +27,14 @@ public final class c$1 extends Thread {
 
             if (!clientConfigParams.g) {
                 // The third argument false marks this as a plain HTTP ping, and the last argument
-                // is one more than c.j.a.
-                a request = new a(val$a, val$b, false, c.j.a + 1);
-                String s = c.a_3;
-                new StringBuilder("Received click (").append(request.b).append(") for pinging over HTTP");
-                c.access$1600(val$c, request);
+                // is one more than ClickPinger.clickConfig.a.
+                Click request = new Click(url, redirect, false, ClickPinger.clickConfig.a + 1);
+                String s = ClickPinger.TAG;
+                new StringBuilder("Received click (").append(request.url).append(") for pinging over HTTP");
+                ClickPinger.send(pinger, request);
             }
         } catch (Exception exception) {
-            String s = c.a_3;
+            String s = ClickPinger.TAG;
             // The error is caught so a failed ping never ends the thread with an uncaught
             // exception; it is not reported further.
             new StringBuilder("SDK encountered unexpected error in pinging click; ").append(exception.getMessage());

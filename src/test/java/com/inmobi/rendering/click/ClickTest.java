@@ -30,7 +30,7 @@ public class ClickTest {
     private int status = 200;
     private HttpServer server;
     private String base;
-    private c pinger;
+    private ClickPinger pinger;
 
     @Before
     public void setUp() throws IOException {
@@ -45,7 +45,7 @@ public class ClickTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        pinger = new c(RuntimeEnvironment.getApplication());
+        pinger = new ClickPinger(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -65,7 +65,7 @@ public class ClickTest {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("a", "1 2");
         params.put("b", "x");
-        pinger.a(base + "/p", params);
+        pinger.ping(base + "/p", params);
         assertEquals("/p?a=1%202&b=x", requests.poll(10, TimeUnit.SECONDS));
     }
 
@@ -73,13 +73,13 @@ public class ClickTest {
     public void failedPingIsRetriedUpToItsAttempts() throws Exception {
         status = 500;
         run(new c$1(pinger, base + "/fail", true));
-        assertEquals(c.j.a + 1, requests.size());
+        assertEquals(ClickPinger.clickConfig.a + 1, requests.size());
     }
 
     @Test
     public void webViewPingLoadsTheUrl() throws Exception {
         run(new c$3(pinger, base + "/web", false));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(base + "/web", shadowOf(pinger.l).getLastLoadedUrl());
+        assertEquals(base + "/web", shadowOf(pinger.webView).getLastLoadedUrl());
     }
 }

@@ -12,54 +12,54 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * Click pinger; the threads c$1, c$2 and c$3 build the click and hand it to access$1600.
+ * Click pinger; the threads c$1, c$2 and c$3 build the click and hand it to send.
  */
-public final class c {
-    static final String a_3 = c.class.getSimpleName();
+public final class ClickPinger {
+    static final String TAG = ClickPinger.class.getSimpleName();
     /**
-     * Click config with the SDK's defaults; its a is the number of retries.
+     * Click config with the SDK's defaults; its field a is the number of retries.
      */
-    static com.inmobi.ads.c.e j = new com.inmobi.ads.c.e();
-    final Context k;
+    static com.inmobi.ads.c.e clickConfig = new com.inmobi.ads.c.e();
+    final Context context;
     /**
      * The WebView of the last WebView ping; held so that it lives while it loads.
      */
-    WebView l;
+    WebView webView;
 
-    public c(Context context) {
-        this.k = context;
+    public ClickPinger(Context context) {
+        this.context = context;
     }
 
     /**
      * Pings the URL over HTTP with the parameters on a thread of its own.
      */
-    public final void a(String url, Map<String, String> params) {
+    public final void ping(String url, Map<String, String> params) {
         new c$2(this, url, params).start();
     }
 
-    static void access$1600(c pinger, a click) {
-        if (click.e) {
-            new Handler(Looper.getMainLooper()).post(new d(pinger, click.b));
+    static void send(ClickPinger pinger, Click click) {
+        if (click.inWebView) {
+            new Handler(Looper.getMainLooper()).post(new LoadInWebView(pinger, click.url));
         } else {
-            b(click);
+            pingOverHttp(click);
         }
     }
 
     /**
      * Tries the click up to its attempts until an answer below 400 comes back.
      */
-    private static void b(a click) {
-        Uri.Builder builder = Uri.parse(click.b).buildUpon();
-        if (click.c != null) {
-            for (Map.Entry<String, String> entry : click.c.entrySet()) {
+    private static void pingOverHttp(Click click) {
+        Uri.Builder builder = Uri.parse(click.url).buildUpon();
+        if (click.params != null) {
+            for (Map.Entry<String, String> entry : click.params.entrySet()) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
         }
         String url = builder.build().toString();
-        for (int i = 0; i < click.f; i++) {
+        for (int i = 0; i < click.attempts; i++) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setInstanceFollowRedirects(click.d);
+                connection.setInstanceFollowRedirects(click.followRedirects);
                 int code = connection.getResponseCode();
                 connection.disconnect();
                 if (code < 400) {
@@ -74,19 +74,19 @@ public final class c {
     /**
      * Loads the click's URL in a WebView of the pinger's context; runs on the main thread.
      */
-    static final class d implements Runnable {
-        final c a;
-        final String b;
+    static final class LoadInWebView implements Runnable {
+        final ClickPinger pinger;
+        final String url;
 
-        d(c pinger, String url) {
-            this.a = pinger;
-            this.b = url;
+        LoadInWebView(ClickPinger pinger, String url) {
+            this.pinger = pinger;
+            this.url = url;
         }
 
         @Override
         public final void run() {
-            a.l = new WebView(a.k);
-            a.l.loadUrl(b);
+            pinger.webView = new WebView(pinger.context);
+            pinger.webView.loadUrl(url);
         }
     }
 }
