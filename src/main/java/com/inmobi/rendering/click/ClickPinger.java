@@ -6,13 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.inmobi.commons.core.configs.h;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
 /**
- * Click pinger; the threads c$1, c$2 and c$3 build the click and hand it to send.
+ * Click pinger; the threads HttpPing, HttpParamsPing and WebViewPing build the click and hand
+ * it to send.
  */
 public final class ClickPinger {
     static final String TAG = ClickPinger.class.getSimpleName();
@@ -34,7 +37,7 @@ public final class ClickPinger {
      * Pings the URL over HTTP with the parameters on a thread of its own.
      */
     public final void ping(String url, Map<String, String> params) {
-        new c$2(this, url, params).start();
+        new HttpParamsPing(this, url, params).start();
     }
 
     static void send(ClickPinger pinger, Click click) {
@@ -87,6 +90,128 @@ public final class ClickPinger {
         public final void run() {
             pinger.webView = new WebView(pinger.context);
             pinger.webView.loadUrl(url);
+        }
+    }
+
+    /**
+     * Runs one click ping off the calling thread; nothing is sent when flag g of the freshly loaded
+     * config h is set.
+     */
+    public static final class HttpPing extends Thread {
+        final ClickPinger pinger;
+        final String url;
+        final boolean redirect;
+
+        public HttpPing(ClickPinger pinger, String url, boolean redirect) {
+            super();
+            this.pinger = pinger;
+            this.url = url;
+            this.redirect = redirect;
+        }
+
+        @Override
+        public final void run() {
+
+            try {
+                h clientConfigParams = new h();
+                com.inmobi.commons.core.configs.b.a().a(clientConfigParams, null);
+
+                if (!clientConfigParams.g) {
+                    // The third argument false marks this as a plain HTTP ping, and the last
+                    // argument is one more than clickConfig.a.
+                    Click request = new Click(url, redirect, false, clickConfig.a + 1);
+                    String s = TAG;
+                    new StringBuilder("Received click (").append(request.url).append(") for pinging over HTTP");
+                    send(pinger, request);
+                }
+            } catch (Exception exception) {
+                String s = TAG;
+                // The error is caught so a failed ping never ends the thread with an uncaught
+                // exception; it is not reported further.
+                new StringBuilder("SDK encountered unexpected error in pinging click; ").append(exception.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Same flow as HttpPing, but carries a parameter map, and redirect is always true.
+     */
+    static final class HttpParamsPing extends Thread {
+        final ClickPinger pinger;
+        final String url;
+        final Map params;
+        final boolean redirect;
+
+        HttpParamsPing(ClickPinger pinger, String url, Map params) {
+            super();
+            this.pinger = pinger;
+            this.url = url;
+            this.params = params;
+            redirect = true;
+        }
+
+        @Override
+        public final void run() {
+
+            try {
+                h clientConfigParams = new h();
+                com.inmobi.commons.core.configs.b.a().a(clientConfigParams, null);
+
+                if (!clientConfigParams.g) {
+                    // The map is passed where HttpPing passes a boolean, so this uses a different
+                    // constructor of Click.
+                    Click request = new Click(url, params, redirect, clickConfig.a + 1);
+                    String s = TAG;
+                    new StringBuilder("Received click (").append(request.url).append(") for pinging over HTTP");
+                    send(pinger, request);
+                }
+            } catch (Exception exception) {
+                String s = TAG;
+                new StringBuilder("SDK encountered unexpected error in pinging click; ").append(exception.getMessage());
+                // Unlike the other two ping threads, this one also hands the exception to the SDK's
+                // error reporter.
+                com.inmobi.commons.core.a.a.a().a(new com.inmobi.commons.core.e.a(exception));
+            }
+        }
+    }
+
+    /**
+     * Like HttpPing, but the third argument true makes the ping run in a WebView rather than over
+     * HTTP.
+     */
+    public static final class WebViewPing extends Thread {
+        final ClickPinger pinger;
+        final String url;
+        final boolean redirect;
+
+        public WebViewPing(ClickPinger pinger, String url, boolean redirect) {
+            super();
+            this.pinger = pinger;
+            this.url = url;
+            this.redirect = redirect;
+        }
+
+        @Override
+        public final void run() {
+
+            try {
+                h clientConfigParams = new h();
+                com.inmobi.commons.core.configs.b.a().a(clientConfigParams, null);
+
+                if (!clientConfigParams.g) {
+                    // The retry limit argument is clickConfig.a plus one, the same as in the HTTP
+                    // variants.
+                    Click request = new Click(url, redirect, true, clickConfig.a + 1);
+                    String s = TAG;
+                    new StringBuilder("Received click (").append(request.url).append(") for pinging in WebView");
+                    send(pinger, request);
+                }
+            } catch (Exception exception) {
+                String s = TAG;
+                // Failures are only caught here, not reported, so a broken WebView ping is silent.
+                new StringBuilder("SDK encountered unexpected error in pinging click over WebView; ")
+                        .append(exception.getMessage());
+            }
         }
     }
 }

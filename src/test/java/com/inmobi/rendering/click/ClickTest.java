@@ -60,7 +60,7 @@ public class ClickTest {
 
     @Test
     public void httpPingsReachTheServerWithTheirParameters() throws Exception {
-        run(new c$1(pinger, base + "/click?id=1", false));
+        run(new ClickPinger.HttpPing(pinger, base + "/click?id=1", false));
         assertEquals("/click?id=1", requests.poll(1, TimeUnit.SECONDS));
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("a", "1 2");
@@ -72,13 +72,13 @@ public class ClickTest {
     @Test
     public void failedPingIsRetriedUpToItsAttempts() throws Exception {
         status = 500;
-        run(new c$1(pinger, base + "/fail", true));
+        run(new ClickPinger.HttpPing(pinger, base + "/fail", true));
         assertEquals(ClickPinger.clickConfig.a + 1, requests.size());
     }
 
     @Test
     public void webViewPingLoadsTheUrl() throws Exception {
-        run(new c$3(pinger, base + "/web", false));
+        run(new ClickPinger.WebViewPing(pinger, base + "/web", false));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(base + "/web", shadowOf(pinger.webView).getLastLoadedUrl());
     }
