@@ -18,7 +18,6 @@ import java.util.Map;
  * it to send.
  */
 public final class ClickPinger {
-    static final String TAG = ClickPinger.class.getSimpleName();
     /**
      * Click config with the SDK's defaults; its field a is the number of retries.
      */
@@ -120,15 +119,11 @@ public final class ClickPinger {
                     // The third argument false marks this as a plain HTTP ping, and the last
                     // argument is one more than clickConfig.a.
                     Click request = new Click(url, redirect, false, clickConfig.a + 1);
-                    String s = TAG;
-                    new StringBuilder("Received click (").append(request.url).append(") for pinging over HTTP");
                     send(pinger, request);
                 }
             } catch (Exception exception) {
-                String s = TAG;
                 // The error is caught so a failed ping never ends the thread with an uncaught
                 // exception; it is not reported further.
-                new StringBuilder("SDK encountered unexpected error in pinging click; ").append(exception.getMessage());
             }
         }
     }
@@ -161,13 +156,9 @@ public final class ClickPinger {
                     // The map is passed where HttpPing passes a boolean, so this uses a different
                     // constructor of Click.
                     Click request = new Click(url, params, redirect, clickConfig.a + 1);
-                    String s = TAG;
-                    new StringBuilder("Received click (").append(request.url).append(") for pinging over HTTP");
                     send(pinger, request);
                 }
             } catch (Exception exception) {
-                String s = TAG;
-                new StringBuilder("SDK encountered unexpected error in pinging click; ").append(exception.getMessage());
                 // Unlike the other two ping threads, this one also hands the exception to the SDK's
                 // error reporter.
                 com.inmobi.commons.core.a.a.a().a(new com.inmobi.commons.core.e.a(exception));
@@ -202,15 +193,10 @@ public final class ClickPinger {
                     // The retry limit argument is clickConfig.a plus one, the same as in the HTTP
                     // variants.
                     Click request = new Click(url, redirect, true, clickConfig.a + 1);
-                    String s = TAG;
-                    new StringBuilder("Received click (").append(request.url).append(") for pinging in WebView");
                     send(pinger, request);
                 }
             } catch (Exception exception) {
-                String s = TAG;
                 // Failures are only caught here, not reported, so a broken WebView ping is silent.
-                new StringBuilder("SDK encountered unexpected error in pinging click over WebView; ")
-                        .append(exception.getMessage());
             }
         }
     }
