@@ -167,8 +167,8 @@ public class Grid16 extends Activity implements View.OnClickListener {
                     timerRunning = false;
                 }
                 finish();
-                Intent itent = new Intent(getApplicationContext(), W1000Activity.class);
-                startActivity(itent);
+                Intent intent = new Intent(getApplicationContext(), W1000Activity.class);
+                startActivity(intent);
             }
         });
 
@@ -292,8 +292,8 @@ public class Grid16 extends Activity implements View.OnClickListener {
                 // Four rows at 12.5% each take half the height, and four columns at 25% take the
                 // full width.
                 int cellH = (int) (h * 0.125f);
-                ViewGroup.LayoutParams[] gLp = new ViewGroup.LayoutParams[16];
-                for (int i = 0; i < 16; i++) {
+                ViewGroup.LayoutParams[] gLp = new ViewGroup.LayoutParams[cellCount];
+                for (int i = 0; i < cellCount; i++) {
                     gLp[i] = gridButtons[i].getLayoutParams();
                     gridButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     gLp[i].width = cellW;
@@ -303,7 +303,7 @@ public class Grid16 extends Activity implements View.OnClickListener {
 
                 // Hint texts
                 float hintTextSize = h * 0.04f;
-                for (int i = 0; i < 16; i++) {
+                for (int i = 0; i < cellCount; i++) {
                     hintViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, hintTextSize);
                 }
                 langView.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintTextSize);
@@ -370,7 +370,7 @@ public class Grid16 extends Activity implements View.OnClickListener {
         if (SettingsStore.getEndIndex() == 64) {
             // In the part that ends at 64, numbering is moved down by 1000, so start 63 gives 1
             // to 16.
-            partStart += -1000;
+            partStart -= 1000;
         }
         String partBegin = "" + partStart;
         String partEnd = "" + (partStart + 15);
