@@ -134,10 +134,10 @@ public final class ClickPinger {
     static final class HttpParamsPing extends Thread {
         final ClickPinger pinger;
         final String url;
-        final Map params;
+        final Map<String, String> params;
         final boolean redirect;
 
-        HttpParamsPing(ClickPinger pinger, String url, Map params) {
+        HttpParamsPing(ClickPinger pinger, String url, Map<String, String> params) {
             super();
             this.pinger = pinger;
             this.url = url;
